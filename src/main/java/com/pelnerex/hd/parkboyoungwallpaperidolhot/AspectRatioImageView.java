@@ -51,7 +51,7 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ResourceTables.Styleables.AspectRatioImageView, defStyle, 0);
+				R.styleable.AspectRatioImageView, defStyle, 0);
 
 		// Attribute 0 is a bit mask: bit 0x01 fits height to width, bit 0x02 fits width to height,
 		// and both together fit the image inside the available box.

@@ -44,7 +44,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 		} else if (this.currentIndex == -1) {
 			// Stays -1 when this class name is not in the list.
 			int index = -1;
-			String[] activities = getActivityNames();
+			String[] activities = getActivityClasses();
 
 			final String currentActivityName = getClass().getName();
 			// Names in the list are relative to the package, so each is prefixed with the package

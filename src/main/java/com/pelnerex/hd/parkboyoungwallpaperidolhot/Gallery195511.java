@@ -71,7 +71,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 	private int layoutMode = 1;
 
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !ShareUtils.isWallpaperBlocked();
 	private static AndromoActivity.StyleHelper andromoHelper = new AndromoActivity.StyleHelper();
 
 	// AndromoActivity customizations
@@ -309,7 +309,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 								}
 							};
 
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(buttonListener);
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).b(message).a(buttonListener);
 
 							builder.b(buttonListener).a().show();
 
@@ -418,7 +418,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		}
 
 		{
-			initializeFeatures();
+			initActivity();
 		}
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -772,7 +772,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		}
 
 		// Set the wallpaper
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useSystemChooser())
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData())
 		{
 			// Indicate wallpaper change is pending, so that the success receiver can provide feedback.
 			String manifestFile = getPhotoAssetPath(index);
@@ -861,10 +861,10 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 					catch (ActivityNotFoundException e)
 					{
 						// This is the fallback order when no chooser target exists: the
-						// WallpaperCompat fallback UI first, then setting the stream directly.
-						if (WallpaperCompat.hasChooserFallback())
+						// WallpaperHelper fallback picker first, then setting the stream directly.
+						if (WallpaperHelper.hasFallbackPicker())
 						{
-							WallpaperCompat.showChooserFallback(this);
+							WallpaperHelper.openFallbackPicker(this);
 							return;
 						}
 

@@ -53,7 +53,7 @@ import java.util.Map;
  * indexed by the same page position, so they must stay the same length and order.
  */
 public class Gallery195511_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.SettingsHelper settingsHelper = new AndromoActivity.SettingsHelper();
+    private static AndromoActivity.StyleHelper settingsHelper = new AndromoActivity.StyleHelper();
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     /**
@@ -171,9 +171,9 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
     @Override
     protected final String getActivityTitle() { return getString(R.string.Gallery195511_activity_title); }
 
-    @Override protected final boolean checkSetting() {
-        // "none" is the setting key this screen checks.
-        return settingsHelper.isSetting(this, "none");
+    @Override protected final boolean applyActivityStyle() {
+        // "none" is the name of the style this screen applies.
+        return settingsHelper.applyStyle(this, "none");
     }
 
     @Override
@@ -182,7 +182,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Maps each unpinned detail theme to its pinned form; any other theme is returned
         // unchanged.
         int resId = super.getThemeResId();
@@ -195,8 +195,8 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void reloadAds() {
+        super.reloadAds();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
         AdManager.showBanner(this, adLayout, AdConfig.Placement.CONTENT);
@@ -431,7 +431,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
             }
         }
 
-        // loadAds also shows a banner in this layout, so the banner may be requested twice.
+        // reloadAds also shows a banner in this layout, so the banner may be requested twice.
         LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
         AdManager.showBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }

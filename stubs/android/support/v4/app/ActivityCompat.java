@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Android Support Library's ActivityCompat, which no registry reached here serves.
+ * The framework's activity asks for the permissions.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+	public static void requestPermissions(Activity activity, String[] permissions,
+			int requestCode) {
+		activity.requestPermissions(permissions, requestCode);
+	}
+
+	public static boolean shouldShowRequestPermissionRationale(Activity activity,
+			String permission) {
+		return activity.shouldShowRequestPermissionRationale(permission);
+	}
+}

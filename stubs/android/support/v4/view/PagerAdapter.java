@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Android Support Library's PagerAdapter, which no registry reached here serves:
+ * what the ViewPager stand-in asks of its adapter.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+	public abstract int getCount();
+
+	public abstract Object instantiateItem(ViewGroup container, int position);
+
+	public abstract void destroyItem(ViewGroup container, int position, Object object);
+
+	public abstract boolean isViewFromObject(View view, Object object);
+}
