@@ -12,13 +12,24 @@ import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+	/** Robolectric gives each test a new application, but the thumbnail cache lives on. */
+	@Before
+	public void emptyTheThumbnailCache() throws Exception {
+		Field instance = ThumbnailCache.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	static Gallery195511 gallery() throws InterruptedException {
 		Gallery195511 gallery = Robolectric.buildActivity(Gallery195511.class).setup().get();
 		AppTestSupport.settle();

@@ -30,7 +30,7 @@ public class PhotoPagerTest {
 		return controller;
 	}
 
-	private static View currentPage(Gallery195511_Content pager) {
+	static View currentPage(Gallery195511_Content pager) {
 		PhotoViewerFragment page = (PhotoViewerFragment) pager.pagerAdapter.instantiateItem(
 				pager.viewPager, pager.viewPager.getCurrentItem());
 		return page.getView();

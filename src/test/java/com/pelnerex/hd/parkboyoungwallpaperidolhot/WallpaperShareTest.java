@@ -21,6 +21,8 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.Menu;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +129,20 @@ public class WallpaperShareTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(gallery.getString(R.string.wallpaper_set_successfully),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePagerSharesThePhotoFromItsLongPressMenu() throws Exception {
+		Gallery195511_Content pager = PhotoPagerTest.pager(2).get();
+		ContextMenuBuilder menu = new ContextMenuBuilder(pager);
+		PhotoPagerTest.currentPage(pager).createContextMenu(menu);
+
+		assertEquals(2, menu.size());
+		assertEquals(pager.getString(R.string.photo_context_menu_wallpaper), menu.getItem(0).getTitle());
+		assertTrue(pager.onContextItemSelected(menu.getItem(1)));
+		Intent send = chosen(shadowOf(pager).getNextStartedActivity(), Intent.ACTION_SEND);
+		assertEquals(Uri.parse(PROVIDER + "Gallery195511/gallery_710218_623844_195511/photo_03.jpg"),
+				send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
