@@ -60,7 +60,7 @@ public class RecyclerView extends ViewGroup {
 	private final List<ItemDecoration> decorations = new ArrayList<ItemDecoration>();
 	private Adapter adapter;
 	private LayoutManager layout;
-	private int[] rowTops = new int[0];
+	private int[] rowTops;
 
 	public RecyclerView(Context context) {
 		super(context);
@@ -181,7 +181,7 @@ public class RecyclerView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int span = spanCount();
 		int column = (r - l) / span;
-		for (int i = 0; i < getChildCount() && i < rowTops.length; i++) {
+		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			Rect offsets = offsets(child);
 			int left = i % span * column + offsets.left;
