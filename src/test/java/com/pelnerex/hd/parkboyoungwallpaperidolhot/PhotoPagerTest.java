@@ -79,24 +79,29 @@ public class PhotoPagerTest {
 		assertCaptionsOnEveryPage(controller.get(), View.VISIBLE);
 	}
 
+	/** An AspectRatioImageView with those aspect flags, showing a 200x100 image, measured. */
+	private static View measured(Gallery195511_Content activity, String aspectRatio,
+			int widthSpec, int heightSpec) {
+		AspectRatioImageView view = new AspectRatioImageView(activity, Robolectric
+				.buildAttributeSet().addAttribute(R.attr.aspectRatio, aspectRatio).build());
+		view.setImageDrawable(new BitmapDrawable(activity.getResources(),
+				Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+		view.measure(widthSpec, heightSpec);
+		return view;
+	}
+
 	@Test
 	public void aspectRatioImageViewKeepsTheImageRatio() throws Exception {
 		Gallery195511_Content activity = pager(0).get();
-		BitmapDrawable image = new BitmapDrawable(activity.getResources(),
-				Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
 
-		AspectRatioImageView fit = new AspectRatioImageView(activity, Robolectric
-				.buildAttributeSet().addAttribute(R.attr.aspectRatio, "width|height").build());
-		fit.setImageDrawable(image);
-		fit.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+		View fit = measured(activity, "width|height",
+				MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
 		assertEquals(400, fit.getMeasuredWidth());
 		assertEquals(200, fit.getMeasuredHeight());
 
-		AspectRatioImageView byWidth = new AspectRatioImageView(activity, Robolectric
-				.buildAttributeSet().addAttribute(R.attr.aspectRatio, "width").build());
-		byWidth.setImageDrawable(image);
-		byWidth.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
+		View byWidth = measured(activity, "width",
+				MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
 		assertEquals(300, byWidth.getMeasuredWidth());
 		assertEquals(150, byWidth.getMeasuredHeight());
