@@ -2,10 +2,13 @@
  * Stand-in for the Android Support Library's ViewPager, which no registry reached here serves. It
  * keeps the current page and its neighbours alive, shows the current one, turns the page on a
  * sideways fling and reports the page selected. Pages do not scroll into view; they are swapped.
+ * The current page is saved with the view hierarchy and turned to again when it is restored.
  */
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.GestureDetector;
@@ -100,6 +103,21 @@ public class ViewPager extends FrameLayout {
 			child.setVisibility(current ? VISIBLE : GONE);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState() {
+		Bundle state = new Bundle();
+		state.putParcelable("superState", super.onSaveInstanceState());
+		state.putInt("currentItem", currentItem);
+		return state;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state) {
+		Bundle saved = (Bundle) state;
+		super.onRestoreInstanceState(saved.getParcelable("superState"));
+		setCurrentItem(saved.getInt("currentItem"), false);
 	}
 
 	@Override

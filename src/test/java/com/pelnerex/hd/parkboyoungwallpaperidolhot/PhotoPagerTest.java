@@ -64,16 +64,20 @@ public class PhotoPagerTest {
 	}
 
 	@Test
-	public void captionsToggleOnEveryLivePageAndSurviveRecreation() throws Exception {
+	public void captionsAndShownPageSurviveRecreation() throws Exception {
 		ActivityController<Gallery195511_Content> controller = pager(1);
 
 		assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.captions));
 		assertCaptionsOnEveryPage(controller.get(), View.GONE);
+		controller.get().viewPager.setCurrentItem(2, true);
 
 		controller.recreate();
 		AppTestSupport.settle();
 		assertCaptionsOnEveryPage(controller.get(), View.GONE);
-		assertEquals(1, controller.get().viewPager.getCurrentItem());
+		assertEquals(2, controller.get().viewPager.getCurrentItem());
+		View page = currentPage(controller.get());
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals("Orange", ((TextView) page.findViewById(R.id.title)).getText().toString());
 
 		assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.captions));
 		assertCaptionsOnEveryPage(controller.get(), View.VISIBLE);
