@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ public class Start {
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
 					intent).setup().get();
-			settle();
+			AppTestSupport.settle();
 			View root = activity.getWindow().getDecorView();
 			System.out.println("== " + activity.getClass().getSimpleName());
 			printTexts(root);
@@ -62,13 +61,6 @@ public class Start {
 				list.getChildAt(Integer.parseInt(taps[screen].trim())).performClick();
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
-		}
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
 		}
 	}
 
