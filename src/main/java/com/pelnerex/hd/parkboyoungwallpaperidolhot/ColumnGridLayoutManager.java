@@ -36,7 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(
+			ColumnGridLayoutManager.super.setSpanCount(
 					ColumnGridLayoutManager.this.computeSpanCount(columnCount));
 		}
 	}
@@ -126,7 +126,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		super.onAttachedToWindow(recyclerView);
 		this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
 
-		setSpanCount(computeSpanCount(this.columnCount));
+		super.setSpanCount(computeSpanCount(this.columnCount));
 	}
 
 	@Override
@@ -140,8 +140,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	@Override
 	public void setSpanCount(int columnCount) {
 		super.setSpanCount(columnCount);
-		// Stores the requested count, which later recomputations start from, so adaptive results
-		// also feed back in here.
+		// Stores the requested count, which later recomputations start from; they apply their
+		// results through super, so the request stays as asked.
 		this.columnCount = columnCount;
 	}
 }

@@ -651,14 +651,16 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							pictureFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
 			}
 		}
 
-		// The result is null if the asset path was empty. It may also point to a file that was
-		// never written if the copy threw an IOException.
+		// The result is null if the asset path was empty. If the copy threw an IOException, the
+		// user is told and it points to a file that is not there.
 		return destUri;
 	}
 
@@ -778,13 +780,12 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 			String manifestFile = getPhotoAssetPath(index);
 			if (manifestFile != "")
 			{
-				try
+				try (final InputStream s = getResources().getAssets().open(manifestFile))
 				{
 					// The flag is set before setStream so that the ACTION_WALLPAPER_CHANGED
 					// receiver can show the success toast. It is reset if the stream fails to
 					// open.
 					this.wallpaperPending = true;
-					final InputStream s = getResources().getAssets().open(manifestFile);
 					WallpaperManager.getInstance(this).setStream(s);
 
 					final Gallery195511 instance = this;
@@ -836,6 +837,10 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 					cv.put(MediaStore.Images.Media.DATA, absPath);
 					media_uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 				}
+				if (c != null)
+				{
+					c.close();
+				}
 
 				// Only proceed if URL can be generated.
 				if (media_uri != null)
@@ -875,10 +880,11 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 							{
 								this.wallpaperPending = true;
 
-								InputStream s;
 								Resources r = getResources();
-								s = r.getAssets().open(manifestFile);
-								WallpaperManager.getInstance(this).setStream(s);
+								try (InputStream s = r.getAssets().open(manifestFile))
+								{
+									WallpaperManager.getInstance(this).setStream(s);
+								}
 
 								instance.getString(R.string.Gallery195511_activity_title);
 							}

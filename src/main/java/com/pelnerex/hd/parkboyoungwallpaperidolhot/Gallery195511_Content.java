@@ -272,6 +272,8 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -631,6 +633,9 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                                 imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (imageUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -652,13 +657,11 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                                     try {
                                         path = getPhotoPath(photoIndex);
                                         if (!path.equals("")) {
-                                            try {
+                                            try (InputStream in = getResources().getAssets().open(path)) {
                                                 this.awaitingWallpaperResult = true;
-                                                InputStream in = getResources().getAssets().open(path);
                                                 WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                                 // A successful setStream is reported through the
-                                                // ACTION_WALLPAPER_CHANGED receiver, not here. The
-                                                // input stream is never closed.
+                                                // ACTION_WALLPAPER_CHANGED receiver, not here.
                                                 wpManager.setStream(in);
                                                 errorTitle = getString(R.string.Gallery195511_activity_title);
                                             } catch (IOException e) {
@@ -677,9 +680,8 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
             } else {
                 String path = this.getPhotoPath(photoIndex);
                 if (!path.equals("")) {
-                    try {
+                    try (InputStream in = this.getResources().getAssets().open(path)) {
                         this.awaitingWallpaperResult = true;
-                        InputStream in = this.getResources().getAssets().open(path);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
                         wpManager.setStream(in);
                         String errorTitle = this.getString(R.string.Gallery195511_activity_title);

@@ -74,6 +74,12 @@ public class DashboardTest {
 		// 800 px split near the 180 px columns that two make of a 360 px phone.
 		assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 		assertNotEquals(0, recycler.getWidth());
+
+		// Attached again, it starts once more from the two columns asked for.
+		ViewGroup parent = (ViewGroup) recycler.getParent();
+		parent.removeView(recycler);
+		parent.addView(recycler);
+		assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 	}
 
 	@Test
