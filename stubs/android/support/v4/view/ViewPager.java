@@ -19,13 +19,13 @@ import android.widget.FrameLayout;
 public class ViewPager extends FrameLayout {
 	public interface OnPageChangeListener {
 		/** The scroll state changed. */
-		void a(int state);
+		void onPageScrollStateChanged(int state);
 
 		/** The page at position is scrolled by positionOffset of its width. */
-		void a(int position, float positionOffset);
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
 		/** The page at position became the current one. */
-		void b(int position);
+		void onPageSelected(int position);
 	}
 
 	private final SparseArray<Object> pages = new SparseArray<Object>();
@@ -74,7 +74,7 @@ public class ViewPager extends FrameLayout {
 		currentItem = item;
 		populate();
 		if (listener != null) {
-			listener.b(item);
+			listener.onPageSelected(item);
 		}
 	}
 

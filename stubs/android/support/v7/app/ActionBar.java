@@ -11,12 +11,7 @@ public class ActionBar {
 		this.bar = bar;
 	}
 
-	/** Shows the bar, or hides it. */
-	public void b(boolean shown) {
-		if (shown) {
-			bar.show();
-		} else {
-			bar.hide();
-		}
+	public void hide() {
+		bar.hide();
 	}
 }

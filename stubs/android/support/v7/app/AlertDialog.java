@@ -16,25 +16,25 @@ public class AlertDialog {
 		}
 
 		/** Sets the message. */
-		public Builder b(CharSequence message) {
+		public Builder setMessage(CharSequence message) {
 			builder.setMessage(message);
 			return this;
 		}
 
-		/** Sets the listener of the positive (OK) button. */
-		public Builder a(DialogInterface.OnClickListener listener) {
-			builder.setPositiveButton(android.R.string.ok, listener);
+		/** Sets the positive button's text and listener. */
+		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(textId, listener);
 			return this;
 		}
 
-		/** Sets the listener of the negative (Cancel) button. */
-		public Builder b(DialogInterface.OnClickListener listener) {
-			builder.setNegativeButton(android.R.string.cancel, listener);
+		/** Sets the negative button's text and listener. */
+		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(textId, listener);
 			return this;
 		}
 
 		/** Creates the dialog. */
-		public android.app.AlertDialog a() {
+		public android.app.AlertDialog create() {
 			return builder.create();
 		}
 	}

@@ -39,7 +39,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 			final ActionBar actionBar = getSupportActionBar();
 
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else if (this.currentIndex == -1) {
 			// Stays -1 when this class name is not in the list.

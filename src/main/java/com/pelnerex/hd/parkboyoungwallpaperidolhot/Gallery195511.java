@@ -309,9 +309,9 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 								}
 							};
 
-							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).b(message).a(buttonListener);
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener);
 
-							builder.b(buttonListener).a().show();
+							builder.setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 
 							return true;
 						}

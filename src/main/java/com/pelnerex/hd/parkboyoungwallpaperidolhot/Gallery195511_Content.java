@@ -583,11 +583,11 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page on screen and the next one can be partly visible while scrolling, so both
         // are kept in sync.
         this.updateFragmentCaptions(position, this.captionsShown, false);
@@ -595,7 +595,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's activeView when a page is selected.
         this.viewPager.activeView = null;
         this.updateFragmentCaptions(position, this.captionsShown, false);
@@ -718,10 +718,10 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                 // Shows the rationale first; only the positive button goes on to request the
                 // permission.
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a().show();
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
