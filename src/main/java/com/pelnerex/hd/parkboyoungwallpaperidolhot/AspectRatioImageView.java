@@ -53,15 +53,15 @@ public class AspectRatioImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.AspectRatioImageView, defStyle, 0);
 
-		// Attribute 0 is a bit mask: bit 0x01 fits height to width, bit 0x02 fits width to height,
+		// aspectRatio is a bit mask: bit 0x01 fits height to width, bit 0x02 fits width to height,
 		// and both together fit the image inside the available box.
-		keepsWidthRatio = (a.getInt(0, 0) & 0x01) == 0x01;
-		keepsHeightRatio = (a.getInt(0, 0) & 0x02) == 0x02;
-		// -1 means no reference view, and the ancestor search below is skipped.
-		referenceViewId = a.getResourceId(2, -1);
+		keepsWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatio, 0) & 0x01) == 0x01;
+		keepsHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatio, 0) & 0x02) == 0x02;
+		// NO_ID means no reference view, and the ancestor search below is skipped.
+		referenceViewId = a.getResourceId(R.styleable.AspectRatioImageView_referenceView, View.NO_ID);
 
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
 		a.recycle();
 	}
@@ -84,7 +84,7 @@ public class AspectRatioImageView extends ImageView {
 				- vPadding;
 
 		// The ancestor is only consulted when one of the ratios differs from 1.0.
-		if (referenceViewId != -1
+		if (referenceViewId != View.NO_ID
 				&& (widthRatio != 1.0 || heightRatio != 1.0)) {
 			// Only ancestors are searched, from the direct parent upward, and the first view with
 			// a matching id wins.

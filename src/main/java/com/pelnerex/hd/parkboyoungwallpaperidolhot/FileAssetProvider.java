@@ -113,10 +113,10 @@ public class FileAssetProvider extends ContentProvider {
 		// size.
 		String columns[] = fileSize == 0
 				? new String[]{
-			OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, "_data"
+			OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA
 		} : new String[]{
 				OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE,
-				MediaStore.MediaColumns.MIME_TYPE, "_data"
+				MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA
 		};
 
 		MatrixCursor cursor = new MatrixCursor(columns);

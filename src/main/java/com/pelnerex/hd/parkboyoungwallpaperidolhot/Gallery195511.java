@@ -249,12 +249,12 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 				{
 					// The position is used as the menu item id so that onContextItemSelected can
 					// recover which photo was chosen.
-					contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					contextMenu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 
 				if (shareEnabled)
 				{
-					contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
+					contextMenu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -266,10 +266,9 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		// The item id carries the adapter position, which the ViewHolder's context menu set
-		// through contextMenu.add. A value of -1 (RecyclerView.NO_POSITION) means the holder was
-		// no longer bound.
+		// through contextMenu.add. NO_POSITION means the holder was no longer bound.
 		int position = item.getItemId();
-		if (position == -1)
+		if (position == RecyclerView.NO_POSITION)
 			return super.onContextItemSelected(item);
 
 		// The group ids match those used in PhotoViewHolder.onCreateContextMenu: 1 means wallpaper
@@ -606,7 +605,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 			// get the destination file URL
 			File pictureFile = null;
 			File picturesPath = null;
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				picturesPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Park Bo Young Wallpaper");
 			}
@@ -774,7 +773,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		}
 
 		// Set the wallpaper
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData())
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData())
 		{
 			// Indicate wallpaper change is pending, so that the success receiver can provide feedback.
 			String manifestFile = getPhotoAssetPath(index);

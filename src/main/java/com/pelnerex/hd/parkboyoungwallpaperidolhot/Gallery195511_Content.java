@@ -378,7 +378,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                 // The path is appended to the FileAssetProvider authority, so the provider must
                 // resolve the same asset-relative paths.
                 Uri contentUri = Uri.parse("content://com.pelnerex.hd.parkboyoungwallpaperidolhot.provider.FileAssetProvider/" + path);
-                shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
                 shareIntent = null;
             }
@@ -443,10 +443,10 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -463,12 +463,11 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
         }
         if (this.shareEnabled) {
             int SHARE_ID = R.id.share;
-            MenuItem shareItem = menu.add(0, SHARE_ID, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, SHARE_ID, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
 
@@ -606,7 +605,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
             // Uses the ACTION_ATTACH_DATA chooser on API 9 and above or when
             // WallpaperHelper.supportsAttachData() is true. Otherwise the asset is written
             // straight to the wallpaper.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsAttachData()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.supportsAttachData()) {
                 if (this.wallpaperEnabled) {
                     String path = getPhotoPath(photoIndex);
                     if (!path.equals("")) {
@@ -640,12 +639,9 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(imageUri, "image/*");
                             wallpaperIntent.putExtra("mimeType", "image/*");
-                            // 3 sets both FLAG_GRANT_READ_URI_PERMISSION and
-                            // FLAG_GRANT_WRITE_URI_PERMISSION for the receiving app.
-                            wallpaperIntent.addFlags(3);
+                            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooserIntent.addFlags(268435456);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String errorTitle = getString(R.string.Gallery195511_activity_title);
 
                             try {
