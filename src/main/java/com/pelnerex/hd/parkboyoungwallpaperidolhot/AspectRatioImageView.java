@@ -69,19 +69,14 @@ public class AspectRatioImageView extends ImageView {
 	@Override
 	protected void onMeasure(final int widthMeasureSpec,
 			final int heightMeasureSpec) {
-		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-
 		final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		final int hPadding = getPaddingLeft() + getPaddingRight();
 		final int vPadding = getPaddingTop() + getPaddingBottom();
 
-		double availableWidth = MeasureSpec.getSize(widthMeasureSpec)
-				- hPadding;
-		double availableHeight = MeasureSpec.getSize(heightMeasureSpec)
-				- vPadding;
+		double availableWidth = widthSize - hPadding;
+		double availableHeight = heightSize - vPadding;
 
 		// The ancestor is only consulted when one of the ratios differs from 1.0.
 		if (referenceViewId != View.NO_ID

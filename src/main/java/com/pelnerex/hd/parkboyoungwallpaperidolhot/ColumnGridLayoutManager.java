@@ -28,12 +28,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		@Override
 		public final void onGlobalLayout() {
-			RecyclerView view = recyclerView;
 			// The old method name is the only one available before API 16.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
-				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
 			ColumnGridLayoutManager.super.setSpanCount(
@@ -114,8 +113,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 				return spanCount;
 			} else {
-				int screenWidth = recyclerView.getWidth();
-
 				return columnCount2;
 			}
 		}

@@ -121,7 +121,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 			return true;
 		}
 
-		return super.onOptionsItemSelected(item) ? true : false;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

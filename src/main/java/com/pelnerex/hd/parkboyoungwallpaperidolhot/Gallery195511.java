@@ -509,16 +509,13 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu generatedMenu)
 	{
-		boolean result = super.onCreateOptionsMenu(generatedMenu);
-
-		return result;
+		return super.onCreateOptionsMenu(generatedMenu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -681,8 +678,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 			outFile = new File(destPath, destFilename);
 		}
 
-		String destUriStr = "file://" + destPath + File.separator + destFilename;
-		return destUriStr;
+		return "file://" + destPath + File.separator + destFilename;
 	}
 
 	private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File outFile) throws IOException
@@ -786,10 +782,6 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 					// open.
 					this.wallpaperPending = true;
 					WallpaperManager.getInstance(this).setStream(s);
-
-					final Gallery195511 instance = this;
-
-					instance.getString(R.string.Gallery195511_activity_title);
 				}
 
 				catch (IOException e)
@@ -845,7 +837,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 				if (media_uri != null)
 				{
 					final Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					setWallpaperIntent.setDataAndType((Uri) media_uri, "image/*");
+					setWallpaperIntent.setDataAndType(media_uri, "image/*");
 					setWallpaperIntent.putExtra("mimeType", "image/*");
 					setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -853,10 +845,6 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 
 					// NEW_TASK lets the chosen activity start in its own task.
 					destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-					final Gallery195511 instance = this;
-
-					instance.getString(R.string.Gallery195511_activity_title);
 
 					try
 					{
@@ -884,8 +872,6 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 								{
 									WallpaperManager.getInstance(this).setStream(s);
 								}
-
-								instance.getString(R.string.Gallery195511_activity_title);
 							}
 						}
 

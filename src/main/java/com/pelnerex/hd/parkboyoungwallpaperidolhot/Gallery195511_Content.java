@@ -88,7 +88,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
          * destroyed pages from being collected. Entries are cleared but never removed, so get()
          * may return null.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
         @Override
         public int getCount() {
             // Reads the array on every call, so the page count always matches the resource.
@@ -131,7 +131,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference(pvf));
+                fragmentRefs.put(position, new WeakReference<>(pvf));
             }
             return photoViewerFragment;
         }
@@ -462,8 +462,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            int SHARE_ID = R.id.share;
-            MenuItem shareItem = menu.add(Menu.NONE, SHARE_ID, Menu.NONE, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 if (shareItem != null) {
@@ -473,8 +472,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
 
             }
         }
-        boolean bRetVal = super.onCreateOptionsMenu(menu);
-        return bRetVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -642,8 +640,6 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                             wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String errorTitle = getString(R.string.Gallery195511_activity_title);
-
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException anfe) {
@@ -659,7 +655,6 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                                                 // A successful setStream is reported through the
                                                 // ACTION_WALLPAPER_CHANGED receiver, not here.
                                                 wpManager.setStream(in);
-                                                errorTitle = getString(R.string.Gallery195511_activity_title);
                                             } catch (IOException e) {
                                                 this.awaitingWallpaperResult = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -680,7 +675,6 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
                         this.awaitingWallpaperResult = true;
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
                         wpManager.setStream(in);
-                        String errorTitle = this.getString(R.string.Gallery195511_activity_title);
                     } catch (IOException e) {
                         this.awaitingWallpaperResult = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
