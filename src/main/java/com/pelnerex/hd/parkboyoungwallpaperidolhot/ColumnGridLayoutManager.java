@@ -57,10 +57,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	 * Returns the requested count unchanged when there is no view, or while its width is still
 	 * zero.
 	 */
-	protected final int computeSpanCount(int columnCount2) {
+	protected final int computeSpanCount(int columnCount) {
 		RecyclerView recyclerView = recyclerViewRef.get();
 		if (recyclerView == null) {
-			return columnCount2;
+			return columnCount;
 		}
 
 		if (recyclerView.getWidth() == 0) {
@@ -72,27 +72,27 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			recyclerView.getViewTreeObserver()
 					.addOnGlobalLayoutListener(spanCountUpdater);
 
-			return columnCount2;
+			return columnCount;
 		} else {
 			Context context = recyclerView.getContext();
 
 			if (DeviceUtils.usesAdaptiveColumns(context)) {
 				int recyclerViewWidth = recyclerView.getWidth();
-				int spanCount = columnCount2;
+				int spanCount = columnCount;
 				final int maximumSpanCountIncrement = 9;
 				// Picks the count within requested to requested+8 whose column width is closest to
 				// the reference width split into the requested columns.
-				int idealColumnWidth = (DeviceUtils.getReferenceWidth(context)) / columnCount2;
+				int idealColumnWidth = (DeviceUtils.getReferenceWidth(context)) / columnCount;
 				int minimumDifference = Integer.MAX_VALUE;
 				int currentSpanCountIncrement = 0;
 				int lastDifference = Integer.MAX_VALUE;
 
 				while (currentSpanCountIncrement < maximumSpanCountIncrement) {
-					int currentSpanIncrementCount = columnCount2
+					int candidateSpanCount = columnCount
 							+ currentSpanCountIncrement;
 
 					int currentColumnWidth = recyclerViewWidth
-							/ currentSpanIncrementCount;
+							/ candidateSpanCount;
 					int currentDifference = Math
 							.abs(currentColumnWidth - idealColumnWidth);
 
@@ -100,7 +100,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 					// differences form a single valley.
 					if (currentDifference < minimumDifference) {
 						minimumDifference = currentDifference;
-						spanCount = currentSpanIncrementCount;
+						spanCount = candidateSpanCount;
 					} else if (currentDifference > lastDifference) {
 						// the difference is growing again, so no better
 						// column count will follow
@@ -113,7 +113,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 				return spanCount;
 			} else {
-				return columnCount2;
+				return columnCount;
 			}
 		}
 	}

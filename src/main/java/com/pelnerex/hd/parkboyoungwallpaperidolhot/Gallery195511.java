@@ -72,7 +72,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 
 	private static boolean shareEnabled = true;
 	private static boolean wallpaperEnabled = !ShareUtils.isWallpaperBlocked();
-	private static AndromoActivity.StyleHelper andromoHelper = new AndromoActivity.StyleHelper();
+	private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
 
 	// AndromoActivity customizations
 
@@ -85,7 +85,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 	@Override
 	protected final boolean applyActivityStyle()
 	{
-		return andromoHelper.applyStyle(this, "none");
+		return styleHelper.applyStyle(this, "none");
 	}
 
 	@Override
@@ -507,9 +507,9 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu generatedMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		return super.onCreateOptionsMenu(generatedMenu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -563,7 +563,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		if (srcUri != null)
 		{
 			String srcFilename = srcUri.getLastPathSegment();
-			String destType = srcFilename;
+			String destBaseName = srcFilename;
 
 			// get the extension from the source file name
 			int extensionPos = srcFilename.lastIndexOf(".");
@@ -581,11 +581,11 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 					// When exporting for a wallpaper, the file is named "wallpaper" plus the
 					// source extension, e.g. "wallpaper.jpg". A plain export keeps the source name
 					// itself as the base.
-					destType = "wallpaper";
+					destBaseName = "wallpaper";
 				}
 				else
 				{
-					destType = "wallpaper";
+					destBaseName = "wallpaper";
 					destExt = ".jpg";
 				}
 			}
@@ -594,7 +594,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 				// export to picture
 				if (srcFilename == null || "".equals(srcFilename))
 				{
-					destType = "image";
+					destBaseName = "image";
 					destExt = ".jpg";
 				}
 			}
@@ -620,7 +620,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 
 			if (exportToPicturesFileUrl != null)
 			{
-				exportToPicturesFileUrl = uniqueFileUrl(exportToPicturesFileUrl, destType, destExt);
+				exportToPicturesFileUrl = uniqueFileUrl(exportToPicturesFileUrl, destBaseName, destExt);
 			}
 
 			if (exportToPicturesFileUrl != null)
@@ -660,9 +660,9 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		return destUri;
 	}
 
-	private static String uniqueFileUrl(String destPath, String destType, String destExt)
+	private static String uniqueFileUrl(String destPath, String destBaseName, String destExt)
 	{
-		String baseFilename = destType + destExt;
+		String baseFilename = destBaseName + destExt;
 		String destFilename = baseFilename;
 
 		// check if this filename is unique; if not, make up with unique name
@@ -674,7 +674,7 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		while (outFile.exists())
 		{
 			fileSuffix++;
-			destFilename = destType + fileSuffix + destExt;
+			destFilename = destBaseName + fileSuffix + destExt;
 			outFile = new File(destPath, destFilename);
 		}
 
@@ -772,10 +772,10 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData())
 		{
 			// Indicate wallpaper change is pending, so that the success receiver can provide feedback.
-			String manifestFile = getPhotoAssetPath(index);
-			if (manifestFile != "")
+			String photoAssetPath = getPhotoAssetPath(index);
+			if (photoAssetPath != "")
 			{
-				try (final InputStream s = getResources().getAssets().open(manifestFile))
+				try (final InputStream s = getResources().getAssets().open(photoAssetPath))
 				{
 					// The flag is set before setStream so that the ACTION_WALLPAPER_CHANGED
 					// receiver can show the success toast. It is reset if the stream fails to
@@ -795,8 +795,8 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 		}
 		else if (wallpaperEnabled)
 		{
-			String manifestFile = getPhotoAssetPath(index);
-			if (manifestFile != "")
+			String photoAssetPath = getPhotoAssetPath(index);
+			if (photoAssetPath != "")
 			{
 				// export the photo to a public file so that other apps can use it
 
@@ -863,12 +863,12 @@ public class Gallery195511 extends AndromoActivity implements ItemClickListener
 						// no activity can handle the chooser; set the wallpaper directly instead
 						try
 						{
-							if (manifestFile != "")
+							if (photoAssetPath != "")
 							{
 								this.wallpaperPending = true;
 
 								Resources r = getResources();
-								try (InputStream s = r.getAssets().open(manifestFile))
+								try (InputStream s = r.getAssets().open(photoAssetPath))
 								{
 									WallpaperManager.getInstance(this).setStream(s);
 								}

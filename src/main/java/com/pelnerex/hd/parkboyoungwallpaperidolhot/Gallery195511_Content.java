@@ -53,7 +53,7 @@ import java.util.Map;
  * indexed by the same page position, so they must stay the same length and order.
  */
 public class Gallery195511_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.StyleHelper settingsHelper = new AndromoActivity.StyleHelper();
+    private static AndromoActivity.StyleHelper styleHelper = new AndromoActivity.StyleHelper();
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     /**
@@ -173,7 +173,7 @@ public class Gallery195511_Content extends AndromoActivity implements ViewPager.
 
     @Override protected final boolean applyActivityStyle() {
         // "none" is the name of the style this screen applies.
-        return settingsHelper.applyStyle(this, "none");
+        return styleHelper.applyStyle(this, "none");
     }
 
     @Override
